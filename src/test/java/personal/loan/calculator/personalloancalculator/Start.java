@@ -3,6 +3,7 @@ package personal.loan.calculator.personalloancalculator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -56,7 +57,7 @@ public class Start {
         ListAdapter adapter = list.getAdapter();
         int[] columns = {R.id.tvMonth, R.id.tvBeginningBalance, R.id.tvInterest, R.id.tvPrincipal, R.id.tvEndingBalance};
         for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, list);
+            View row = adapter.getView(i, null, list);
             StringBuilder line = new StringBuilder();
             for (int column : columns) {
                 line.append(String.format("%12s", text(row.findViewById(column))));
@@ -65,7 +66,7 @@ public class Start {
         }
     }
 
-    private static String text(android.view.View view) {
+    private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 }

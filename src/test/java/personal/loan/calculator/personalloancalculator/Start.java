@@ -25,22 +25,15 @@ public class Start {
 
     @Test
     public void start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("== " + main.getSupportActionBar().getTitle());
-        int[] fields = {R.id.etLoanAmount, R.id.etEditInterest, R.id.etTerm, R.id.etMonthlyPayment};
-        String[] keys = {"amount", "rate", "term", "payment"};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) main.findViewById(fields[i])).setText(System.getProperty(keys[i], ""));
-        }
         String unit = System.getProperty("unit", "");
-        if (!unit.isEmpty()) {
-            main.findViewById(unit.equals("years") ? R.id.rbYears : R.id.rbMonths).performClick();
-        }
-        main.findViewById(R.id.btnCalculate).performClick();
+        int unitButton = unit.isEmpty() ? 0 : unit.equals("years") ? R.id.rbYears : R.id.rbMonths;
+        MainActivity main = MainActivityTest.calculate(System.getProperty("amount", ""), System.getProperty("rate", ""),
+                System.getProperty("term", ""), unitButton, System.getProperty("payment", ""));
+        System.out.println("== " + main.getSupportActionBar().getTitle());
 
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next == null) {
-            for (int field : fields) {
+            for (int field : new int[] {R.id.etLoanAmount, R.id.etEditInterest, R.id.etTerm, R.id.etMonthlyPayment}) {
                 EditText editText = main.findViewById(field);
                 System.out.println(editText.getHint() + ": " + editText.getText() + "  error: " + editText.getError());
             }

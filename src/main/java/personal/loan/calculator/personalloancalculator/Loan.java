@@ -37,8 +37,8 @@ public class Loan implements Serializable {
 
             double monthlyInterestRate = (_interest / 12) / 100;
             // Annuity payment: 1,200 at 12% over 12 months gives r = 0.01 and about 106.62 a
-            // month. A zero rate divides 0 by 0 and yields NaN.
-            double monthlyRepayment = (monthlyInterestRate + (monthlyInterestRate / (Math.pow((1 + monthlyInterestRate), _term) - 1))) * _principal;
+            // month. A zero rate has no interest, so the principal is split evenly over the months.
+            double monthlyRepayment = monthlyInterestRate == 0 ? _principal / _term : (monthlyInterestRate + (monthlyInterestRate / (Math.pow((1 + monthlyInterestRate), _term) - 1))) * _principal;
             double totalRepayment = monthlyRepayment * _term;
             double totalInterest = totalRepayment - _principal;
             double avgMonthlyInterest = totalInterest / _term;
@@ -90,8 +90,9 @@ public class Loan implements Serializable {
             this.monthlyRepayment = monthlyPayment;
 
             // Months needed to clear the balance at a fixed payment. The payment must exceed the
-            // first month's interest, otherwise the logarithm gives NaN or infinity.
-            double numberOfMonths = (Math.log(monthlyPayment) - Math.log(monthlyPayment - (interestRate * _principal))) / Math.log((1 + interestRate));
+            // first month's interest, otherwise the logarithm gives NaN or infinity; MainActivity
+            // checks that. A zero rate has no interest, so the principal is divided by the payment.
+            double numberOfMonths = interestRate == 0 ? _principal / monthlyPayment : (Math.log(monthlyPayment) - Math.log(monthlyPayment - (interestRate * _principal))) / Math.log((1 + interestRate));
 
            double t = Math.ceil(numberOfMonths);
 

@@ -179,6 +179,12 @@ public class MainActivity extends AppCompatActivity {
                             monthlyPayment = Double.parseDouble(etMonthlyPayment.getText().toString());
                         }
 
+                        // A payment that doesn't exceed the first month's interest never pays the loan off.
+                        if (monthlyPayment <= principal * interest / 12 / 100) {
+                            etMonthlyPayment.setError("Please enter a monthly payment above the first month's interest");
+                            return;
+                        }
+
                         // Term mode, in which the term argument is ignored and the month count is
                         // derived.
                         loan = new Loan(principal, interest, 0, monthlyPayment, false, true);
@@ -195,9 +201,11 @@ public class MainActivity extends AppCompatActivity {
                     goToResults.putExtra("bundle", bundle);
                     startActivity(goToResults);
 
-                    // mInterstitialAd is null until a load succeeds and after a failed load.
+                    // mInterstitialAd is null until a load succeeds, after a failed load and once
+                    // shown, as an interstitial shows only once.
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(MainActivity.this);
+                        mInterstitialAd = null;
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }

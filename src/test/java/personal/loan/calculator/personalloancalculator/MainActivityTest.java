@@ -70,6 +70,10 @@ public class MainActivityTest {
         assertEquals(1200, items[0].getBeginningBalance(), 1e-9);
         assertEquals(12, items[0].getInterest(), 1e-9);
         assertEquals(0, items[11].getEndingBalance(), 1e-6);
+
+        Loan free = loanOf(resultsIntent(calculate("1200", "0", "12", R.id.rbMonths, "")));
+        assertEquals(100, free.getMonthlyRepayment(), 1e-9);
+        assertEquals(0, free.getAmortizationItems()[11].getEndingBalance(), 1e-9);
     }
 
     @Test
@@ -90,6 +94,10 @@ public class MainActivityTest {
         AmortizationItem[] items = loan.getAmortizationItems();
         assertEquals(11, items.length);
         assertEquals(items[9].getEndingBalance(), items[10].getBeginningBalance(), 1e-9);
+
+        Loan free = loanOf(resultsIntent(calculate("1000", "0", "", 0, "100")));
+        assertEquals(10, free.getNumberOfMonthsPayOff());
+        assertEquals(1000, free.getTotalRepayment(), 1e-9);
     }
 
     @Test
@@ -106,6 +114,11 @@ public class MainActivityTest {
                 assertEquals(f == i ? errors[i] : null, error == null ? null : error.toString());
             }
         }
+
+        MainActivity main = calculate("1200", "12", "", 0, "12");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Please enter a monthly payment above the first month's interest",
+                ((EditText) main.findViewById(R.id.etMonthlyPayment)).getError().toString());
     }
 
     @Test

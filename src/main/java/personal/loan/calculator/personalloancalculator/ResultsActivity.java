@@ -45,7 +45,7 @@ public class ResultsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.results);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -59,34 +59,34 @@ public class ResultsActivity extends AppCompatActivity {
         // and four get new labels.
         if(mLoan.isMonthlyRepayments()) {
 
-            firstTextView = (TextView) findViewById(R.id.firstTextView);
+            firstTextView = findViewById(R.id.firstTextView);
             firstTextView.setText(R.string.months_until_debt);
-            fourthTextView = (TextView) findViewById(R.id.fourthTextView);
+            fourthTextView = findViewById(R.id.fourthTextView);
             fourthTextView.setText(R.string.overpayment);
 
 
-            tvTotalRepayment = (TextView) findViewById(R.id.total_repayment);
+            tvTotalRepayment = findViewById(R.id.total_repayment);
             // Rounds to two places using the default locale, so 1234.567 shows as "1234.57", or
             // "1234,57" where a comma is the decimal separator.
             tvTotalRepayment.setText(String.format("%.2f", mLoan.getTotalRepayment()));
 
-            tvTotalInterest = (TextView) findViewById(R.id.total_interest);
+            tvTotalInterest = findViewById(R.id.total_interest);
             tvTotalInterest.setText(String.format("%.2f", mLoan.getTotalInterest()));
 
-            tvMonthlyPayment = (TextView) findViewById(R.id.monthly_repayment);
+            tvMonthlyPayment = findViewById(R.id.monthly_repayment);
             // %d needs an integral value. A floating-point value here would throw
             // IllegalFormatConversionException.
             tvMonthlyPayment.setText(String.format("%d", mLoan.getNumberOfMonthsPayOff()));
 
-            tvAverageMonthlyInterest = (TextView) findViewById(R.id.average_monthly_interest);
+            tvAverageMonthlyInterest = findViewById(R.id.average_monthly_interest);
             tvAverageMonthlyInterest.setText(String.format("%.2f", mLoan.getOverpaymentValue()));
 
         } else {
 
-            tvTotalRepayment = (TextView) findViewById(R.id.total_repayment);
-            tvTotalInterest = (TextView) findViewById(R.id.total_interest);
-            tvMonthlyPayment = (TextView) findViewById(R.id.monthly_repayment);
-            tvAverageMonthlyInterest = (TextView) findViewById(R.id.average_monthly_interest);
+            tvTotalRepayment = findViewById(R.id.total_repayment);
+            tvTotalInterest = findViewById(R.id.total_interest);
+            tvMonthlyPayment = findViewById(R.id.monthly_repayment);
+            tvAverageMonthlyInterest = findViewById(R.id.average_monthly_interest);
 
             tvMonthlyPayment.setText(String.format("%.2f", mLoan.getMonthlyRepayment()));
             tvTotalRepayment.setText(String.format("%.2f", mLoan.getTotalRepayment()));
@@ -95,7 +95,7 @@ public class ResultsActivity extends AppCompatActivity {
 
         }
         //Populate amortization list
-        ListView lView = (ListView) findViewById(R.id.amortization_list);
+        ListView lView = findViewById(R.id.amortization_list);
         AmortizationAdapter adapter = new AmortizationAdapter(this, mLoan.getAmortizationItems());
         lView.setAdapter(adapter);
     }

@@ -59,18 +59,16 @@ public class Loan implements Serializable {
             double onMonthlyRepayment;
             double toPrinciple;
 
-            double monthlyInterestRate2 = _interest / 12 / 100;
-
             amortizationItems = new AmortizationItem[_term];
             NumberFormat formatter = NumberFormat.getCurrencyInstance();
 
             for (int i = 1; i <= _term; i++) {
 
-                interest = _principal * (monthlyInterestRate2);
+                interest = _principal * monthlyInterestRate;
                 onMonthlyRepayment = this.monthlyRepayment - interest;
                 // toPrinciple is the balance left after this month. onMonthlyRepayment is the part
                 // of the payment that reduces that balance.
-                toPrinciple = Double.valueOf(_principal - onMonthlyRepayment);
+                toPrinciple = _principal - onMonthlyRepayment;
 
                 Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(onMonthlyRepayment), formatter.format(toPrinciple)));
                 AmortizationItem item = new AmortizationItem(i, _principal, interest, onMonthlyRepayment, toPrinciple);
@@ -119,8 +117,7 @@ public class Loan implements Serializable {
             Log.v("APP", "Months to pay off: " + t + "\n");
             Log.v("APP", "Overpayment:" + difference + "\n");
             Log.v("APP", "total amount paid:" + totalPayment + "\n");
-            double totalInterestPaid = totalRepayment - _principal;
-            Log.v("APP", "total interest paid:" + totalInterestPaid + "\n");
+            Log.v("APP", "total interest paid:" + totalInterest + "\n");
 
             amortizationItems = new AmortizationItem[numberOfMonthsPayOff];
             NumberFormat formatter = NumberFormat.getCurrencyInstance();
@@ -129,9 +126,9 @@ public class Loan implements Serializable {
             // can fall below zero.
             for (int i = 1; i <= t; i++) {
 
-                interest = _principal * (interestRate);
+                interest = _principal * interestRate;
                 onMonthlyRepayment = this.monthlyRepayment - interest;
-                toPrinciple = Double.valueOf(_principal - onMonthlyRepayment);
+                toPrinciple = _principal - onMonthlyRepayment;
 
                 Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(onMonthlyRepayment), formatter.format(toPrinciple)));
                 AmortizationItem item = new AmortizationItem(i, _principal, interest, onMonthlyRepayment, toPrinciple);

@@ -56,8 +56,8 @@ public class Loan implements Serializable {
             Log.v("APP", "monthly interest:" + avgMonthlyInterest + "\n");
 
             double interest;
-            double onMonthlyRepayment;
-            double toPrinciple;
+            double towardsBalance;
+            double endingBalance;
 
             amortizationItems = new AmortizationItem[_term];
             NumberFormat formatter = NumberFormat.getCurrencyInstance();
@@ -65,22 +65,20 @@ public class Loan implements Serializable {
             for (int i = 1; i <= _term; i++) {
 
                 interest = _principal * monthlyInterestRate;
-                onMonthlyRepayment = this.monthlyRepayment - interest;
-                // toPrinciple is the balance left after this month. onMonthlyRepayment is the part
-                // of the payment that reduces that balance.
-                toPrinciple = _principal - onMonthlyRepayment;
+                towardsBalance = this.monthlyRepayment - interest;
+                endingBalance = _principal - towardsBalance;
 
-                Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(onMonthlyRepayment), formatter.format(toPrinciple)));
-                AmortizationItem item = new AmortizationItem(i, _principal, interest, onMonthlyRepayment, toPrinciple);
+                Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(towardsBalance), formatter.format(endingBalance)));
+                AmortizationItem item = new AmortizationItem(i, _principal, interest, towardsBalance, endingBalance);
 
                 // _principal becomes the running balance, so anything that needs the original
                 // amount must be computed before this loop.
-                _principal = toPrinciple;
+                _principal = endingBalance;
 
                 amortizationItems[i-1] = item;
             }
         } else if (_calculateTermInfo) {
-            double interestRate = (_interest / 12 / 100);
+            double monthlyInterestRate = (_interest / 12 / 100);
             double monthlyPayment = _monthlyRepayment;
 
             monthlyRepayments = true;
@@ -90,31 +88,31 @@ public class Loan implements Serializable {
             // Months needed to clear the balance at a fixed payment. The payment must exceed the
             // first month's interest, otherwise the logarithm gives NaN or infinity; MainActivity
             // checks that. A zero rate has no interest, so the principal is divided by the payment.
-            double numberOfMonths = interestRate == 0 ? _principal / monthlyPayment : (Math.log(monthlyPayment) - Math.log(monthlyPayment - (interestRate * _principal))) / Math.log((1 + interestRate));
+            double numberOfMonths = monthlyInterestRate == 0 ? _principal / monthlyPayment : (Math.log(monthlyPayment) - Math.log(monthlyPayment - (monthlyInterestRate * _principal))) / Math.log((1 + monthlyInterestRate));
 
-           double t = Math.ceil(numberOfMonths);
+            double monthsRoundedUp = Math.ceil(numberOfMonths);
 
 
-            numberOfMonthsPayOff = (int) t;
+            numberOfMonthsPayOff = (int) monthsRoundedUp;
 
             // Totals use the fractional month count. The overpayment is the unused part of the
             // last payment: 10.4 months at 100 gives 1,100 - 1,040 = 60.
             double totalPayment = numberOfMonths * monthlyPayment;
-            double difference = t * monthlyPayment - totalPayment;
+            double difference = monthsRoundedUp * monthlyPayment - totalPayment;
 
             difference = Math.round(difference * 100.0)/100.0;
 
             overpaymentValue = difference;
 
             double interest;
-            double toPrinciple;
-            double onMonthlyRepayment;
+            double endingBalance;
+            double towardsBalance;
 
             totalRepayment = totalPayment;
             totalInterest = totalRepayment - _principal;
 
             Log.v("APP", "Results \n");
-            Log.v("APP", "Months to pay off: " + t + "\n");
+            Log.v("APP", "Months to pay off: " + monthsRoundedUp + "\n");
             Log.v("APP", "Overpayment:" + difference + "\n");
             Log.v("APP", "total amount paid:" + totalPayment + "\n");
             Log.v("APP", "total interest paid:" + totalInterest + "\n");
@@ -124,18 +122,18 @@ public class Loan implements Serializable {
 
             // One full payment is applied per rounded-up month, so the last row's ending balance
             // can fall below zero.
-            for (int i = 1; i <= t; i++) {
+            for (int i = 1; i <= monthsRoundedUp; i++) {
 
-                interest = _principal * interestRate;
-                onMonthlyRepayment = this.monthlyRepayment - interest;
-                toPrinciple = _principal - onMonthlyRepayment;
+                interest = _principal * monthlyInterestRate;
+                towardsBalance = this.monthlyRepayment - interest;
+                endingBalance = _principal - towardsBalance;
 
-                Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(onMonthlyRepayment), formatter.format(toPrinciple)));
-                AmortizationItem item = new AmortizationItem(i, _principal, interest, onMonthlyRepayment, toPrinciple);
+                Log.v("APP", String.format("%4d %12s %12s %12s %12s", i, formatter.format(_principal), formatter.format(interest), formatter.format(towardsBalance), formatter.format(endingBalance)));
+                AmortizationItem item = new AmortizationItem(i, _principal, interest, towardsBalance, endingBalance);
 
                 amortizationItems[i-1] = item;
 
-                _principal = toPrinciple;
+                _principal = endingBalance;
             }
 
         }
